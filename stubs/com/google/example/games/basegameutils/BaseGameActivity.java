@@ -44,12 +44,14 @@ public abstract class BaseGameActivity extends LoaderActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		if ( requestCode == RC_SIGN_IN && resultCode == RESULT_OK )
+		if ( requestCode != RC_SIGN_IN )
+			return;
+		if ( resultCode == RESULT_OK )
 		{
 			mClient.connect();
 			onSignInSucceeded();
 		}
-		else if ( requestCode == RC_SIGN_IN )
+		else
 			onSignInFailed();
 	}
 }
