@@ -179,7 +179,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
         
         // Find the Google +1 button and set the URL:
         int resId = LoaderActivity.m_Activity.getResources().getIdentifier("plus_one_medium_button", "id", LoaderActivity.m_Activity.getPackageName());
-        _mPlusOneMediumButton = (PlusOneButton) LoaderActivity.m_Activity.findViewById(resId);
+        _mPlusOneMediumButton = LoaderActivity.m_Activity.findViewById(resId);
         _mPlusOneMediumButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
         
         // Stays hidden unless googleServicesShowPlusOne already ran on this instance.
