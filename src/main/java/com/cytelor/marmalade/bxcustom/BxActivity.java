@@ -1,7 +1,6 @@
 package com.cytelor.marmalade.bxcustom;
 
 import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -64,9 +63,8 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 		// rather than replacing it.
 		SetGooglePlusOne();
 		
-		NotificationManager m = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); 
 		// Clears every notification this app has posted, each time the activity is created.
-		m.cancelAll();
+		getSystemService(NotificationManager.class).cancelAll();
 		
 		_isAppRunning = true;
 	}
