@@ -102,7 +102,7 @@ public class BxActivity extends BaseGameActivity implements IGooglePlayServices
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 	     super.onConfigurationChanged(newConfig);
-	};
+	}
 	
 	
 	@Override
